@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Environment;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -22,12 +23,14 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import wei.mark.standout.StandOutWindow;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Not a test: the app's host. It starts the app as the launcher does, starts what the app asks
  * for as Android would, and prints what the user then sees. -Dstorage=DIR sets the storage folder,
- * whose "floating notes" folder holds the notes.
+ * whose "floating notes" folder holds the notes; -Dnoteonly=true turns that setting on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -39,6 +42,7 @@ public class Start {
 			ShadowEnvironment.setExternalStorageDirectory(Paths.get(System.getProperty("storage")));
 		}
 		Application app = RuntimeEnvironment.getApplication();
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("noteonly", Boolean.getBoolean("noteonly")).commit();
 		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setClass(app, VerteilerActivity.class);
 		Robolectric.buildActivity(VerteilerActivity.class, intent).setup();
@@ -55,7 +59,9 @@ public class Start {
 			ShadowLooper.idleMainLooper();
 			System.out.println("Window " + window.getSimpleName() + ":");
 			for (View view : WindowManagerGlobal.getInstance().getWindowViews()) {
-				print(view);
+				if (view instanceof StandOutWindow.Window) {
+					print(view);
+				}
 			}
 		}
 		if (ShadowToast.getTextOfLatestToast() != null) {

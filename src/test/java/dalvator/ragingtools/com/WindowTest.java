@@ -57,6 +57,26 @@ public class WindowTest {
 		idle();
 	}
 
+	/** Two fingers at cx, cy, from apart, move to apart. */
+	static void pinch(View window, int cx, int cy, int from, int to) {
+		long t = SystemClock.uptimeMillis();
+		window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, cx - from / 2, cy, 0));
+		window.dispatchTouchEvent(fingers(t, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, cx, cy, from));
+		window.dispatchTouchEvent(fingers(t, MotionEvent.ACTION_MOVE, cx, cy, to));
+		idle();
+	}
+
+	static MotionEvent fingers(long t, int action, int cx, int cy, int apart) {
+		MotionEvent.PointerProperties[] properties = { new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties() };
+		MotionEvent.PointerCoords[] coords = { new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords() };
+		for (int i = 0; i < 2; i++) {
+			properties[i].id = i;
+			coords[i].x = cx + (i == 0 ? -apart : apart) / 2f;
+			coords[i].y = cy;
+		}
+		return MotionEvent.obtain(t, t + 10, action, 2, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+	}
+
 	@Test
 	public void newNoteOpensTheFirstFreeWindowWithTheHandedOverNote() {
 		app().getSharedPreferences("loadingPrefs", Context.MODE_PRIVATE).edit().putString("stringToLoad", "milk").commit();
@@ -73,6 +93,12 @@ public class WindowTest {
 		assertNotNull(second.getWindow(2));
 		assertEquals("", second.eingabe.getText().toString());
 		assertEquals("Note", second.title.getText().toString());
+		running(MultiWindow1.class, MultiWindow2.class);
+		Robolectric.buildActivity(MainActivity.class).setup();
+		assertNotNull(startRequested(MultiWindow3.class).getWindow(3));
+		running(MultiWindow1.class, MultiWindow2.class, MultiWindow3.class);
+		Robolectric.buildActivity(MainActivity.class).setup();
+		assertNotNull(startRequested(MultiWindow4.class).getWindow(4));
 
 		running(MultiWindow1.class, MultiWindow2.class, MultiWindow3.class, MultiWindow4.class);
 		Robolectric.buildActivity(MainActivity.class).setup();
@@ -183,7 +209,7 @@ public class WindowTest {
 	}
 
 	@Test
-	public void titleBarMovesAndCornerResizesTheWindow() {
+	public void titleBarMovesAndCornerOrPinchResizesTheWindow() {
 		MultiWindow1 w = open();
 		StandOutWindow.Window window = w.getWindow(1);
 		drag(window, 150, 20, 30, 20);
@@ -195,10 +221,13 @@ public class WindowTest {
 		drag(window, 340, 300, -400, -400);
 		assertEquals(40, window.getLayoutParams().width);
 		assertEquals(40, window.getLayoutParams().height);
+		pinch(window, 20, 30, 10, 20);
+		assertEquals(80, window.getLayoutParams().width);
+		assertEquals(80, window.getLayoutParams().height);
 	}
 
 	@Test
-	public void keepinscreenAndKeepratioHoldTheWindow() {
+	public void keepinscreenAndKeepratioHoldTheWindowAndATapRaisesIt() {
 		set("keepinscreen", true);
 		StandOutWindow.Window window = open().getWindow(1);
 		drag(window, 150, 20, -100, -100);
@@ -209,10 +238,13 @@ public class WindowTest {
 		set("keepratio", true);
 		running(MultiWindow1.class);
 		Robolectric.buildActivity(MainActivity.class).setup();
-		window = startRequested(MultiWindow2.class).getWindow(2);
-		drag(window, 290, 290, 50, 10);
-		assertEquals(350, window.getLayoutParams().width);
-		assertEquals(350, window.getLayoutParams().height);
+		StandOutWindow.Window second = startRequested(MultiWindow2.class).getWindow(2);
+		drag(second, 290, 290, 50, 10);
+		assertEquals(350, second.getLayoutParams().width);
+		assertEquals(350, second.getLayoutParams().height);
+
+		drag(window, 20, 20, 0, 0);
+		assertSame(window, screen().get(screen().size() - 1));
 	}
 
 	@Test
