@@ -138,6 +138,7 @@ public abstract class StandOutWindow extends Service {
 	public void onDestroy() {
 		for (Window window : windows.values()) {
 			detach(window);
+			notificationManager.cancel(getClass().getName(), window.id);
 		}
 		windows.clear();
 		super.onDestroy();
