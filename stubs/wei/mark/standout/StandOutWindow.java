@@ -175,7 +175,7 @@ public abstract class StandOutWindow extends Service {
 	void hide(int id) {
 		final Window window = windows.get(id);
 		if (window == null || !window.shown || onHide(id, window)
-				|| (window.flags & StandOutFlags.FLAG_WINDOW_HIDE_ENABLE) == 0) {
+				|| !window.has(StandOutFlags.FLAG_WINDOW_HIDE_ENABLE)) {
 			return;
 		}
 		Animation animation = getHideAnimation(id);
@@ -239,7 +239,7 @@ public abstract class StandOutWindow extends Service {
 			this.id = id;
 			flags = getFlags(id);
 			FrameLayout body = this;
-			if ((flags & StandOutFlags.FLAG_DECORATION_SYSTEM) != 0) {
+			if (has(StandOutFlags.FLAG_DECORATION_SYSTEM)) {
 				LayoutInflater.from(getContext()).inflate(R.layout.system_window_decorators, this);
 				body = (FrameLayout) findViewById(R.id.body);
 				((TextView) findViewById(R.id.title)).setText(getAppName());
@@ -249,7 +249,7 @@ public abstract class StandOutWindow extends Service {
 					}
 				});
 				View hide = findViewById(R.id.hide);
-				hide.setVisibility((flags & StandOutFlags.FLAG_WINDOW_HIDE_ENABLE) != 0 ? VISIBLE : GONE);
+				hide.setVisibility(has(StandOutFlags.FLAG_WINDOW_HIDE_ENABLE) ? VISIBLE : GONE);
 				hide.setOnClickListener(new OnClickListener() {
 					public void onClick(View v) {
 						hide(id);
@@ -271,7 +271,7 @@ public abstract class StandOutWindow extends Service {
 					}
 				});
 			}
-			if ((flags & StandOutFlags.FLAG_BODY_MOVE_ENABLE) != 0) {
+			if (has(StandOutFlags.FLAG_BODY_MOVE_ENABLE)) {
 				body.setOnTouchListener(new OnTouchListener() {
 					public boolean onTouch(View v, MotionEvent event) {
 						return drag(v, event, false);
@@ -279,6 +279,10 @@ public abstract class StandOutWindow extends Service {
 				});
 			}
 			createAndAttachView(id, body);
+		}
+
+		boolean has(int flag) {
+			return (flags & flag) != 0;
 		}
 
 		@Override
@@ -328,7 +332,7 @@ public abstract class StandOutWindow extends Service {
 					place(startX + dx, startY + dy, startWidth, startHeight, false);
 				} else {
 					int width = startWidth + dx;
-					int height = (flags & StandOutFlags.FLAG_WINDOW_ASPECT_RATIO_ENABLE) != 0
+					int height = has(StandOutFlags.FLAG_WINDOW_ASPECT_RATIO_ENABLE)
 							? width * startHeight / startWidth : startHeight + dy;
 					place(startX, startY, width, height, true);
 					onResize(id, this, view, event);
@@ -350,7 +354,7 @@ public abstract class StandOutWindow extends Service {
 
 		/** A two-finger pinch scales the size that the window had when the second finger went down. */
 		boolean pinch(MotionEvent event) {
-			if ((flags & StandOutFlags.FLAG_WINDOW_PINCH_RESIZE_ENABLE) == 0 || event.getPointerCount() < 2) {
+			if (!has(StandOutFlags.FLAG_WINDOW_PINCH_RESIZE_ENABLE) || event.getPointerCount() < 2) {
 				return false;
 			}
 			float span = (float) Math.hypot(event.getX(0) - event.getX(1), event.getY(0) - event.getY(1));
@@ -370,7 +374,7 @@ public abstract class StandOutWindow extends Service {
 		@Override
 		public boolean dispatchTouchEvent(MotionEvent event) {
 			if (event.getActionMasked() == MotionEvent.ACTION_UP && front != this && shown
-					&& (flags & StandOutFlags.FLAG_WINDOW_BRING_TO_FRONT_ON_TAP) != 0) {
+					&& has(StandOutFlags.FLAG_WINDOW_BRING_TO_FRONT_ON_TAP)) {
 				front = this;
 				handler.post(new Runnable() {
 					public void run() {
@@ -389,7 +393,7 @@ public abstract class StandOutWindow extends Service {
 			StandOutWindow.LayoutParams params = getLayoutParams();
 			width = Math.max(width, params.minWidth);
 			height = Math.max(height, params.minHeight);
-			if ((flags & StandOutFlags.FLAG_WINDOW_EDGE_LIMITS_ENABLE) != 0) {
+			if (has(StandOutFlags.FLAG_WINDOW_EDGE_LIMITS_ENABLE)) {
 				DisplayMetrics screen = getResources().getDisplayMetrics();
 				if (resize) {
 					width = Math.max(Math.min(width, screen.widthPixels - x), params.minWidth);

@@ -31,10 +31,6 @@ public class AppTest {
 		mount();
 	}
 
-	static String started() {
-		return shadowOf(app()).getNextStartedActivity().getComponent().getClassName();
-	}
-
 	Activity launch() {
 		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 		intent.setPackage(app().getPackageName());
@@ -45,11 +41,11 @@ public class AppTest {
 	@Test
 	public void launcherOpensTheOverviewOrWithNoteonlyAWindow() {
 		assertTrue(launch().isFinishing());
-		assertEquals(OverviewActivity.class.getName(), started());
+		assertEquals(OverviewActivity.class.getName(), startedClass());
 
 		set("noteonly", true);
 		assertTrue(launch().isFinishing());
-		assertNull(shadowOf(app()).getNextStartedActivity());
+		assertNull(started());
 		Intent show = shadowOf(app()).getNextStartedService();
 		assertTrue(show.filterEquals(StandOutWindow.getShowIntent(app(), MultiWindow1.class, 1)));
 		assertEquals(1, show.getIntExtra("id", 0));
@@ -62,7 +58,7 @@ public class AppTest {
 		view.setComponent(app().getPackageManager().resolveActivity(view, 0).activityInfo.getComponentName());
 		Robolectric.buildActivity(OpenAny.class, view).setup();
 		assertEquals("milk\neggs\n", pref("loadingPrefs", "stringToLoad"));
-		Intent main = shadowOf(app()).getNextStartedActivity();
+		Intent main = started();
 		Robolectric.buildActivity(MainActivity.class, main).setup();
 		assertEquals("milk\neggs\n", startRequested(MultiWindow1.class).eingabe.getText().toString());
 	}
@@ -72,9 +68,9 @@ public class AppTest {
 		ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app()));
 		int id = widgets.createWidget(ButtonWidget.class, R.layout.widget_layout);
 		widgets.getViewFor(id).findViewById(R.id.homewidget).performClick();
-		assertEquals(OverviewActivity.class.getName(), started());
+		assertEquals(OverviewActivity.class.getName(), startedClass());
 		widgets.getViewFor(id).findViewById(R.id.newwidget).performClick();
-		assertEquals(MainActivity.class.getName(), started());
+		assertEquals(MainActivity.class.getName(), startedClass());
 	}
 
 	@Test

@@ -80,6 +80,15 @@ class Host {
 		return service;
 	}
 
+	/** The next activity that the app asked for. */
+	static Intent started() {
+		return shadowOf(app()).getNextStartedActivity();
+	}
+
+	static String startedClass() {
+		return started().getComponent().getClassName();
+	}
+
 	static void idle() {
 		ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
 	}

@@ -48,10 +48,6 @@ public class ScreensTest {
 		return -1;
 	}
 
-	static Intent started() {
-		return shadowOf(app()).getNextStartedActivity();
-	}
-
 	/** A long press on the note: the context menu that the overview builds, and a tap on item. */
 	static void longPress(OverviewActivity overview, String note, String item) {
 		ContextMenuBuilder menu = new ContextMenuBuilder(overview);
@@ -80,7 +76,7 @@ public class ScreensTest {
 		assertEquals(1, shadowOf(app()).getNextStartedService().getIntExtra("id", 0));
 
 		overview.findViewById(R.id.settings).performClick();
-		assertEquals(Preferences.class.getName(), started().getComponent().getClassName());
+		assertEquals(Preferences.class.getName(), startedClass());
 		overview.findViewById(R.id.help).performClick();
 		Dialog help = ShadowDialog.getLatestDialog();
 		assertTrue(help.isShowing());
@@ -104,7 +100,7 @@ public class ScreensTest {
 		assertEquals(a.getPath(), ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
 
 		longPress(overview, "a.txt", "append to...");
-		assertEquals(AnhangActivity.class.getName(), started().getComponent().getClassName());
+		assertEquals(AnhangActivity.class.getName(), startedClass());
 		assertEquals(a.getPath(), app().getSharedPreferences("anhangPrefs", 0).getString("anhangsDatei", null));
 
 		longPress(overview, "b.txt", "delete");

@@ -36,8 +36,14 @@ public class WindowTest {
 	}
 
 	MultiWindow1 open() {
+		return open(MultiWindow1.class);
+	}
+
+	/** New note while the running windows run: the window that the app then asks for. */
+	static <T extends StandOutWindow> T open(Class<T> window, Class<?>... running) {
+		running(running);
 		Robolectric.buildActivity(MainActivity.class).setup();
-		return startRequested(MultiWindow1.class);
+		return startRequested(window);
 	}
 
 	/** Opens the window's drop-down and taps the row that shows item. */
@@ -87,18 +93,12 @@ public class WindowTest {
 		assertEquals("shopping.txt", first.title.getText().toString());
 		assertEquals("shopping", first.saveEingabe.getText().toString());
 
-		running(MultiWindow1.class);
-		Robolectric.buildActivity(MainActivity.class).setup();
-		MultiWindow2 second = startRequested(MultiWindow2.class);
+		MultiWindow2 second = open(MultiWindow2.class, MultiWindow1.class);
 		assertNotNull(second.getWindow(2));
 		assertEquals("", second.eingabe.getText().toString());
 		assertEquals("Note", second.title.getText().toString());
-		running(MultiWindow1.class, MultiWindow2.class);
-		Robolectric.buildActivity(MainActivity.class).setup();
-		assertNotNull(startRequested(MultiWindow3.class).getWindow(3));
-		running(MultiWindow1.class, MultiWindow2.class, MultiWindow3.class);
-		Robolectric.buildActivity(MainActivity.class).setup();
-		assertNotNull(startRequested(MultiWindow4.class).getWindow(4));
+		assertNotNull(open(MultiWindow3.class, MultiWindow1.class, MultiWindow2.class).getWindow(3));
+		assertNotNull(open(MultiWindow4.class, MultiWindow1.class, MultiWindow2.class, MultiWindow3.class).getWindow(4));
 
 		running(MultiWindow1.class, MultiWindow2.class, MultiWindow3.class, MultiWindow4.class);
 		Robolectric.buildActivity(MainActivity.class).setup();
@@ -172,11 +172,11 @@ public class WindowTest {
 		assertEquals("x abc", w.eingabe.getText().toString());
 
 		menu(w, 1, "New Note");
-		assertEquals(MainActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(MainActivity.class.getName(), startedClass());
 		menu(w, 1, "Home app");
-		assertEquals(OverviewActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(OverviewActivity.class.getName(), startedClass());
 		menu(w, 1, "Settings");
-		assertEquals(Preferences.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(Preferences.class.getName(), startedClass());
 
 		set("hidecopypaste", true);
 		w.getWindow(1).findViewById(R.id.window_icon).performClick();
@@ -203,9 +203,7 @@ public class WindowTest {
 		assertEquals(300, w.getWindow(1).getLayoutParams().height);
 
 		set("biggertext", true);
-		running(MultiWindow1.class);
-		Robolectric.buildActivity(MainActivity.class).setup();
-		assertEquals(20f, startRequested(MultiWindow2.class).eingabe.getTextSize(), 0);
+		assertEquals(20f, open(MultiWindow2.class, MultiWindow1.class).eingabe.getTextSize(), 0);
 	}
 
 	@Test
@@ -236,9 +234,7 @@ public class WindowTest {
 
 		set("keepinscreen", false);
 		set("keepratio", true);
-		running(MultiWindow1.class);
-		Robolectric.buildActivity(MainActivity.class).setup();
-		StandOutWindow.Window second = startRequested(MultiWindow2.class).getWindow(2);
+		StandOutWindow.Window second = open(MultiWindow2.class, MultiWindow1.class).getWindow(2);
 		drag(second, 290, 290, 50, 10);
 		assertEquals(350, second.getLayoutParams().width);
 		assertEquals(350, second.getLayoutParams().height);
@@ -278,7 +274,6 @@ public class WindowTest {
 		assertEquals(MultiWindow1.class.getName(), shadowOf(app()).getNextStoppedService().getComponent().getClassName());
 
 		set("hideclose", true);
-		running();
 		w = open();
 		assertNull(w.getWindow(1).findViewById(R.id.close));
 		Notification running = shadowOf(w).getLastForegroundNotification();
