@@ -163,10 +163,9 @@ public class AnhangActivity extends Activity implements View.OnClickListener {
 
 		File clickedNote = new File(source_filename);
 
-		try {
+		try (BufferedReader br = new BufferedReader(new FileReader(clickedNote))) {
 			StringBuilder text = new StringBuilder();
 
-			BufferedReader br = new BufferedReader(new FileReader(clickedNote));
 			String line;
 
 			while ((line = br.readLine()) != null) { // Zeilen auslesen
@@ -214,14 +213,17 @@ public class AnhangActivity extends Activity implements View.OnClickListener {
 					@Override
 					public void onClick(View v) {
 						File output = new File(filesource);
-						output.delete();
+						// The text goes to a temporary file first, so the note is replaced only
+						// once the new text is written in full.
+						File temp = new File(filesource + ".tmp");
 
-						try {
-							FileWriter writer = new FileWriter(output);
+						try (FileWriter writer = new FileWriter(temp)) {
 							writer.write(preview.getText().toString());
 							
 							writer.flush();
 							writer.close();
+							output.delete();
+							temp.renameTo(output);
 
 							Toast t = Toast.makeText(
 									getApplicationContext(),
@@ -230,6 +232,7 @@ public class AnhangActivity extends Activity implements View.OnClickListener {
 							t.show();
 
 						} catch (IOException e) {
+							temp.delete();
 							Toast t = Toast.makeText(getApplicationContext(),
 									"ERROR_1 - Please contact the developer!",
 									Toast.LENGTH_LONG);
@@ -349,9 +352,8 @@ public class AnhangActivity extends Activity implements View.OnClickListener {
 
 		if (!file.exists()) {
 
-			try {
-				FileWriter writer = new FileWriter(folder + "/"
-						+ filename_eingabe.getText().toString() + ".txt");
+			try (FileWriter writer = new FileWriter(folder + "/"
+						+ filename_eingabe.getText().toString() + ".txt")) {
 				writer.write(preview.getText().toString());
 				writer.flush();
 				writer.close();

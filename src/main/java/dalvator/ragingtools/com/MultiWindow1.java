@@ -201,6 +201,11 @@ public class MultiWindow1 extends StandOutWindow {
 				file.delete();
 				save();
 				setUpListView();
+				// save() only resets the flag once it wrote; else it showed the prompt again, which stays.
+				if (save_and_overwrite) {
+					save_and_overwrite = false;
+					return;
+				}
 				save_yes.startAnimation(fadeBackOutAnimation);
 				save_yes.setVisibility(View.INVISIBLE);
 				save_no.startAnimation(fadeBackOutAnimation);
@@ -538,8 +543,7 @@ public class MultiWindow1 extends StandOutWindow {
 			}
 			File file = new File(folder +"/" + saveEingabe.getText().toString() +".txt");
 			if (!file.exists()) {
-				try {
-					FileWriter out = new FileWriter(folder +"/" + saveEingabe.getText().toString() +".txt");
+				try (FileWriter out = new FileWriter(folder +"/" + saveEingabe.getText().toString() +".txt")) {
 					out.write(eingabe.getText().toString());
 					out.flush();
 					out.close();
@@ -605,7 +609,7 @@ public class MultiWindow1 extends StandOutWindow {
 	ArrayList<String> list = new ArrayList<String>();
 	
 	// Every entry is listed, including names that don't end in ".txt".
-	for(int i = 0;i < filelist.length;i++){
+	for(int i = 0;filelist != null && i < filelist.length;i++){
 		String dateiname = filelist[i].getName();
 		list.add(dateiname);
 	 }
@@ -627,9 +631,8 @@ public class MultiWindow1 extends StandOutWindow {
 		   
 		   File clickedNote = new File(itemPath);
 		   String stringToLoad = "";
-		   try {
+		   try (BufferedReader br = new BufferedReader(new FileReader(clickedNote))) {
 			   StringBuilder text = new StringBuilder();
-			   BufferedReader br = new BufferedReader(new FileReader(clickedNote));
 			   String line;
 			   // readLine strips line endings, and a '\n' is appended after each line. CRLF files
 			   // therefore load with LF, and a file without a final newline gains one.

@@ -241,6 +241,10 @@ public class MultiWindow2 extends StandOutWindow {
 				save();
 				
 				setUpListView();
+				if (save_and_overwrite) {
+					save_and_overwrite = false;
+					return;
+				}
 
 				save_yes.startAnimation(fadeBackOutAnimation);
 				save_yes.setVisibility(View.INVISIBLE);
@@ -614,9 +618,8 @@ public class MultiWindow2 extends StandOutWindow {
 			// save_yes is tapped.
 			if (!file.exists()) {
 
-				try {
-					FileWriter writer = new FileWriter(folder
-							+ "/" + saveEingabe.getText().toString() + ".txt");
+				try (FileWriter writer = new FileWriter(folder
+							+ "/" + saveEingabe.getText().toString() + ".txt")) {
 
 					writer.write(eingabe.getText().toString());
 					writer.flush();
@@ -706,7 +709,7 @@ public class MultiWindow2 extends StandOutWindow {
 
 			// Every entry in the folder is listed by its full name, including the ".txt" suffix,
 			// and clicking an item rebuilds the path from that name.
-			for (int i = 0; i < filelist.length; i++) {
+			for (int i = 0; filelist != null && i < filelist.length; i++) {
 
 				String dateiname = filelist[i].getName();
 
@@ -738,10 +741,9 @@ public class MultiWindow2 extends StandOutWindow {
 					File clickedNote = new File(itemPath);
 					
 					
-					try {
+					try (BufferedReader br = new BufferedReader(new FileReader(clickedNote))) {
 						
 						StringBuilder text = new StringBuilder();
-					    BufferedReader br = new BufferedReader(new FileReader(clickedNote));
 					    String line;
 					    
 					    // readLine() drops line endings and '\n' is appended after every line, so

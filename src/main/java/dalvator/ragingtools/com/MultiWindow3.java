@@ -172,6 +172,11 @@ public class MultiWindow3 extends StandOutWindow{
 					file.delete();
 					save();
 					setUpListView();
+					// save() only resets the flag once it wrote; else it showed the prompt again, which stays.
+					if (save_and_overwrite) {
+						save_and_overwrite = false;
+						return;
+					}
 					save_yes.startAnimation(fadeBackOutAnimation);
 					save_yes.setVisibility(View.INVISIBLE);
 					save_no.startAnimation(fadeBackOutAnimation);
@@ -505,8 +510,7 @@ public class MultiWindow3 extends StandOutWindow{
 			// panel to the overwrite prompt instead.
 			File file = new File(folder + "/" + saveEingabe.getText().toString() + ".txt");
 			if (!file.exists()) {
-				try {
-					FileWriter writer = new FileWriter(folder + "/" + saveEingabe.getText().toString() + ".txt");
+				try (FileWriter writer = new FileWriter(folder + "/" + saveEingabe.getText().toString() + ".txt")) {
 					writer.write(eingabe.getText().toString());
 					writer.flush();
 					writer.close();
@@ -563,7 +567,7 @@ public class MultiWindow3 extends StandOutWindow{
 			final ArrayList<String> stringFileList = new ArrayList<String>();
 			// Every entry in the folder is listed, whatever its extension. Clicking an entry opens
 			// it as text.
-			for (int i = 0; i < filelist.length; i++) {
+			for (int i = 0; filelist != null && i < filelist.length; i++) {
 				String dateiname = filelist[i].getName();
 				stringFileList.add(dateiname);
 			}
@@ -580,9 +584,8 @@ public class MultiWindow3 extends StandOutWindow{
 					// becomes "a".
 					saveEingabe.setText(noteslist.getItemAtPosition(myItemInt).toString().replace(".txt", ""));
 					File clickedNote = new File(itemPath);
-					try {
+					try (BufferedReader br = new BufferedReader(new FileReader(clickedNote))) {
 						StringBuilder text = new StringBuilder();
-						BufferedReader br = new BufferedReader(new FileReader(clickedNote));
 						String line;
 						// readLine drops line breaks, and one '\n' is appended after every line,
 						// so loaded text always ends with a newline. For example, a file holding

@@ -187,6 +187,11 @@ Animation fadeBackOutAnimation;
 						     		file.delete();
 						     		save();
 						     		setUpListView();
+						     		// save() only resets the flag once it wrote; else it showed the prompt again, which stays.
+						     		if (save_and_overwrite) {
+						     			save_and_overwrite = false;
+						     			return;
+						     		}
 						     		save_yes.startAnimation(fadeBackOutAnimation);
 						     		save_yes.setVisibility(View.INVISIBLE);
 						     		save_no.startAnimation(fadeBackOutAnimation);
@@ -505,8 +510,7 @@ Animation fadeBackOutAnimation;
  		 File file = new File(folder+"/"+(saveEingabe.getText().toString())+".txt");  
  		 if(!file.exists()){
 		         //Datei schreiben
-		         try{
-		         FileWriter out = new FileWriter(folder+"/"+(saveEingabe.getText().toString())+".txt");
+		         try (FileWriter out = new FileWriter(folder+"/"+(saveEingabe.getText().toString())+".txt")) {
 		         out.write(eingabe.getText().toString());
 		         out.flush();
 		         out.close();
@@ -572,7 +576,7 @@ Animation fadeBackOutAnimation;
 		    
 		    ArrayList<String> stringFileList = new ArrayList<String>();
 		    
-		    for (int i = 0; i < filelist.length; i++) {
+		    for (int i = 0; filelist != null && i < filelist.length; i++) {
 			    	String dateiname = filelist[i].getName();
 			    	stringFileList.add(dateiname);
 		    }
@@ -587,9 +591,8 @@ Animation fadeBackOutAnimation;
 		    		// the overwrite prompt.
 		    		saveEingabe.setText(noteslist.getItemAtPosition(myItemInt).toString().replace(".txt", ""));
 		    		File file = new File(itemPath);
-		            try {
+		            try (BufferedReader br = new BufferedReader(new FileReader(file))) {
 		                StringBuilder text = new StringBuilder();
-		                BufferedReader br = new BufferedReader(new FileReader(file));
 		                String line;
 		                // readLine drops line terminators and a '\n' is added after every line, so
 		                // "a\nb" loads as "a\nb\n".

@@ -45,8 +45,7 @@ public class OpenAny extends Activity {
 	    StringBuilder text = new StringBuilder();
 	    
 	    
-	 try {
-	     BufferedReader br = new BufferedReader(new FileReader(note));
+	 try (BufferedReader br = new BufferedReader(new FileReader(note))) {
 	     String line;
 	
 	     while ((line = br.readLine()) != null) {

@@ -132,7 +132,7 @@ public class OverviewActivity extends Activity implements View.OnClickListener {
             File[] filelist = file.listFiles();
             ArrayList<String> stringFileList = new ArrayList<String>();
             
-            for (int i=0; i < filelist.length; i++) {
+            for (int i=0; filelist != null && i < filelist.length; i++) {
 	        	String dateiname = filelist[i].getName();
 	        	stringFileList.add(dateiname);
             }
@@ -160,9 +160,8 @@ public class OverviewActivity extends Activity implements View.OnClickListener {
                 	
                 	File clickedNote = new File(itemPath);
                 	    
-                	 try {
+                	 try (BufferedReader br = new BufferedReader(new FileReader(clickedNote))) {
                 		 StringBuilder text = new StringBuilder();
-				     	 BufferedReader br = new BufferedReader(new FileReader(clickedNote));
 				     	 String line;
 			     	
 					     while ((line = br.readLine()) != null) {
@@ -318,10 +317,9 @@ public class OverviewActivity extends Activity implements View.OnClickListener {
 		String itemPath = Environment.getExternalStorageDirectory().getPath() + "/floating notes/" + filename;
 		File clickedNote = new File(itemPath);
 		
-		 try {
+		 try (BufferedReader br = new BufferedReader(new FileReader(clickedNote))) {
     		 StringBuilder text = new StringBuilder();
     		 String ausgabe = "something went wrong";
-	     	 BufferedReader br = new BufferedReader(new FileReader(clickedNote));
 	     	 String line;
      	
 		     while ((line = br.readLine()) != null) {

@@ -87,6 +87,15 @@ public class ScreensTest {
 		set("closeoverview", true);
 		overview.findViewById(R.id.newnote).performClick();
 		assertTrue(overview.isFinishing());
+
+		// A plain file where the folder should be can't be listed: the list is just empty.
+		for (File note : folder.listFiles()) {
+			note.delete();
+		}
+		folder.delete();
+		folder.createNewFile();
+		overview.findViewById(R.id.refresh).performClick();
+		assertEquals(0, overview.notesList.getAdapter().getCount());
 	}
 
 	@Test

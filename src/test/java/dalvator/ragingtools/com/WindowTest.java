@@ -160,6 +160,15 @@ public class WindowTest {
 		shadowOf(list).performItemClick(1 - todo);
 		assertEquals("Failed to open " + gone.getPath(), ShadowToast.getTextOfLatestToast());
 		assertEquals("call Bob\n", w.eingabe.getText().toString());
+
+		// A plain file where the folder should be can't be listed: the drawers stay empty.
+		new File(folder, "todo.txt").delete();
+		folder.delete();
+		folder.createNewFile();
+		MultiWindow2 second = open(MultiWindow2.class, MultiWindow1.class);
+		assertEquals(0, ((ListView) second.getWindow(2).findViewById(R.id.content)).getAdapter().getCount());
+		MultiWindow4 fourth = open(MultiWindow4.class, MultiWindow1.class, MultiWindow2.class, MultiWindow3.class);
+		assertEquals(0, ((ListView) fourth.getWindow(4).findViewById(R.id.content)).getAdapter().getCount());
 	}
 
 	@Test
