@@ -39,6 +39,16 @@ class Host {
 		return folder;
 	}
 
+	/** Puts a plain file where the notes folder should be, so that the folder can't be listed. */
+	static void unlistable() throws Exception {
+		File folder = mount();
+		for (File note : folder.listFiles()) {
+			note.delete();
+		}
+		folder.delete();
+		folder.createNewFile();
+	}
+
 	static File note(String name, String text) throws Exception {
 		File file = new File(mount(), name);
 		FileWriter out = new FileWriter(file);

@@ -89,11 +89,7 @@ public class ScreensTest {
 		assertTrue(overview.isFinishing());
 
 		// A plain file where the folder should be can't be listed: the list is just empty.
-		for (File note : folder.listFiles()) {
-			note.delete();
-		}
-		folder.delete();
-		folder.createNewFile();
+		unlistable();
 		overview.findViewById(R.id.refresh).performClick();
 		assertEquals(0, overview.notesList.getAdapter().getCount());
 	}

@@ -162,9 +162,7 @@ public class WindowTest {
 		assertEquals("call Bob\n", w.eingabe.getText().toString());
 
 		// A plain file where the folder should be can't be listed: the drawers stay empty.
-		new File(folder, "todo.txt").delete();
-		folder.delete();
-		folder.createNewFile();
+		unlistable();
 		MultiWindow2 second = open(MultiWindow2.class, MultiWindow1.class);
 		assertEquals(0, ((ListView) second.getWindow(2).findViewById(R.id.content)).getAdapter().getCount());
 		MultiWindow4 fourth = open(MultiWindow4.class, MultiWindow1.class, MultiWindow2.class, MultiWindow3.class);
