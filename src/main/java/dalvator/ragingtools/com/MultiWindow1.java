@@ -116,9 +116,7 @@ public class MultiWindow1 extends StandOutWindow {
 		
 		boolean hideclose = PreferenceManager.getDefaultSharedPreferences(getBaseContext()).getBoolean("hideclose",false);
 		
-		boolean test = hideclose;
-		
-		if (test == true) {
+		if (hideclose) {
 			titlebar.removeView(closebutton);
 		}
 		
@@ -127,11 +125,10 @@ public class MultiWindow1 extends StandOutWindow {
 		
 		//toggle: makes the window minimized, so you can edit the context under the window
 		
-		final int windowId = id;
 		toggle.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View src) {
-				LayoutParams params = getWindow(windowId).getLayoutParams();
+				LayoutParams params = getWindow(id).getLayoutParams();
 				int width = params.width;
 				int height = params.height;
 				
@@ -142,13 +139,13 @@ public class MultiWindow1 extends StandOutWindow {
 				if (minimized == false) {
 					corner.setVisibility(4);
 					mHeight = height;
-					Window.Editor editme = getWindow(windowId).edit();
+					Window.Editor editme = getWindow(id).edit();
 					editme.setSize(width, titlebar.getHeight());
 					editme.commit();
 					minimized = true;
 				} else {
 					corner.setVisibility(0);
-					Window.Editor editme = getWindow(windowId).edit();
+					Window.Editor editme = getWindow(id).edit();
 					editme.setSize(width, mHeight);
 					editme.commit();
 					minimized = false;
@@ -249,9 +246,7 @@ public class MultiWindow1 extends StandOutWindow {
 		
 		boolean biggertext = PreferenceManager.getDefaultSharedPreferences(getBaseContext()).getBoolean("biggertext",false);
 		
-		boolean test2 = biggertext;
-		
-		if (test2 == true) {
+		if (biggertext) {
 			eingabe.setTextSize(20);
 		} else {
 			eingabe.setTextSize(16);
@@ -363,14 +358,11 @@ public class MultiWindow1 extends StandOutWindow {
 		boolean keepratio = prefsFlags.getBoolean("keepratio", false);
 		boolean keepinscreen = prefsFlags.getBoolean("keepinscreen",false);
 		
-		boolean test1 = keepratio;
-		boolean test2 = keepinscreen;
-		
 		// The | operator binds tighter than ?:, so each branch is one complete flag set. Keepratio
 		// adds FLAG_WINDOW_ASPECT_RATIO_ENABLE, and keepinscreen adds
 		// FLAG_WINDOW_EDGE_LIMITS_ENABLE. With both false, only the five common flags remain.
 		return 
-		 test1 ? (!test2 ? StandOutFlags.FLAG_DECORATION_SYSTEM
+		 keepratio ? (!keepinscreen ? StandOutFlags.FLAG_DECORATION_SYSTEM
 			| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE
 			| StandOutFlags.FLAG_BODY_MOVE_ENABLE
 			| StandOutFlags.FLAG_WINDOW_BRING_TO_FRONT_ON_TAP
@@ -383,7 +375,7 @@ public class MultiWindow1 extends StandOutWindow {
 			| StandOutFlags.FLAG_WINDOW_ASPECT_RATIO_ENABLE
 			| StandOutFlags.FLAG_WINDOW_PINCH_RESIZE_ENABLE
 			| StandOutFlags.FLAG_WINDOW_EDGE_LIMITS_ENABLE)
-			: (!test2 ? StandOutFlags.FLAG_DECORATION_SYSTEM
+			: (!keepinscreen ? StandOutFlags.FLAG_DECORATION_SYSTEM
 			| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE
 			| StandOutFlags.FLAG_BODY_MOVE_ENABLE
 			| StandOutFlags.FLAG_WINDOW_BRING_TO_FRONT_ON_TAP
@@ -477,7 +469,7 @@ public class MultiWindow1 extends StandOutWindow {
 					public void run() {
 						ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 						clipboard.setText(eingabe.getText().toString());
-						Toast t = Toast.makeText(getApplicationContext(), String.valueOf("Copy"), Toast.LENGTH_LONG);
+						Toast t = Toast.makeText(getApplicationContext(), "Copy", Toast.LENGTH_LONG);
 						t.show();
 						return;
 					}
@@ -486,12 +478,12 @@ public class MultiWindow1 extends StandOutWindow {
 				new Runnable() {
 					public void run() {
 						ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-						if (clipboard.hasText() != false) {
+						if (clipboard.hasText()) {
 							// Pasted text is always appended after a space at the end, no matter
 							// where the cursor is. It never replaces the note.
 							eingabe.setText(eingabe.getText().toString() + " " + clipboard.getText());
 						} else {
-							Toast t = Toast.makeText(getApplicationContext(), String.valueOf("No text to copy..."), Toast.LENGTH_LONG);
+							Toast t = Toast.makeText(getApplicationContext(), "No text to copy...", Toast.LENGTH_LONG);
 							t.show();
 						}
 						return;
@@ -547,11 +539,11 @@ public class MultiWindow1 extends StandOutWindow {
 					out.write(eingabe.getText().toString());
 					out.flush();
 					out.close();
-					Toast t = Toast.makeText(getApplicationContext(),String.valueOf("saved as " + saveEingabe.getText().toString()),Toast.LENGTH_LONG);
+					Toast t = Toast.makeText(getApplicationContext(),"saved as " + saveEingabe.getText().toString(),Toast.LENGTH_LONG);
 					t.show();
 					setUpListView();
 				} catch(IOException ioe) {
-					Toast t = Toast.makeText(getApplicationContext(),String.valueOf("ERROR_1 - Please contact the developer!"),Toast.LENGTH_LONG);
+					Toast t = Toast.makeText(getApplicationContext(),"ERROR_1 - Please contact the developer!",Toast.LENGTH_LONG);
 					t.show();
 				}
 				// This runs after both success and IOException, so the editor returns even when
@@ -584,7 +576,7 @@ public class MultiWindow1 extends StandOutWindow {
 			// overwrite prompt is showing or the write failed.
 			title.setText((saveEingabe.getText()+(".txt")));
 		} else {
-			Toast t = Toast.makeText(getApplicationContext(),String.valueOf("No storage available!"),Toast.LENGTH_LONG);
+			Toast t = Toast.makeText(getApplicationContext(),"No storage available!",Toast.LENGTH_LONG);
 			t.show();
 		}
 	}
@@ -643,14 +635,14 @@ public class MultiWindow1 extends StandOutWindow {
 			   stringToLoad = text.toString();
 			   eingabe.setText(stringToLoad);
 		   } catch(IOException e) {
-			   Toast t = Toast.makeText(getApplicationContext(),String.valueOf("Failed to open " + itemPath ),Toast.LENGTH_LONG);
+			   Toast t = Toast.makeText(getApplicationContext(),"Failed to open " + itemPath,Toast.LENGTH_LONG);
 				t.show();
 		   }
 		  }
 	 });
 	}
 	else {
-		Toast t = Toast.makeText(getApplicationContext(),String.valueOf("No storage available!"),Toast.LENGTH_LONG);
+		Toast t = Toast.makeText(getApplicationContext(),"No storage available!",Toast.LENGTH_LONG);
 		t.show();
 	}
 	}

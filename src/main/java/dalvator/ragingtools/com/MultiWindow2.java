@@ -147,16 +147,14 @@ public class MultiWindow2 extends StandOutWindow {
 		// still be closed through the persistent notification, whose intent is the close intent.
 		if(hideclose) {
 			titlebar.removeView(closebutton);
-		};
+		}
 		
-		final int id2 = id;
-
 		// toggles between the full window and only the title bar
 		toggle.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
 
-				StandOutWindow.LayoutParams params = getWindow(id2).getLayoutParams();
+				StandOutWindow.LayoutParams params = getWindow(id).getLayoutParams();
 
 				int width = params.width;
 				int height = params.height;
@@ -168,13 +166,13 @@ public class MultiWindow2 extends StandOutWindow {
 					// it. The collapsed height is the title bar's own measured height.
 					mHeight = height;
 
-					Window.Editor editme = getWindow(id2).edit();
+					Window.Editor editme = getWindow(id).edit();
 					editme.setSize(width, titlebar.getHeight());
 					editme.commit();
 					minimized = true;
 				} else {
 					corner.setVisibility(View.VISIBLE);
-					Window.Editor editme = getWindow(id2).edit();
+					Window.Editor editme = getWindow(id).edit();
 					editme.setSize(width, mHeight);
 					editme.commit();
 					minimized = false;
@@ -296,7 +294,7 @@ public class MultiWindow2 extends StandOutWindow {
 			eingabe.setTextSize(20);
 		} else {
 			eingabe.setTextSize(16);
-		};
+		}
 		
 		SharedPreferences loadingPrefs = getSharedPreferences("loadingPrefs",
 				MODE_PRIVATE);

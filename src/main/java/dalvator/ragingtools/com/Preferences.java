@@ -20,10 +20,10 @@ public class Preferences extends PreferenceActivity{
 		
 
 		
-		final Preference contact = (Preference) findPreference("contact");
+		final Preference contact = findPreference("contact");
 		
 		
-		final Preference share = (Preference) findPreference("share");
+		final Preference share = findPreference("share");
 		share.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			public boolean onPreferenceClick(Preference preference) {
 				 String shareBody = "\nHey You!\nI use Floating Notes, a floating note-application for Android. You can have multiple notes flying above any other app!\nCheck it out!\n\n";
