@@ -3,6 +3,7 @@ package dalvator.ragingtools.com;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
@@ -78,7 +79,7 @@ public class AnhangActivity extends Activity implements View.OnClickListener {
 
 
 		notesList = (ListView) findViewById(R.id.noteslist);
-		notesList.setCacheColorHint(0); // transparent cache color hint
+		notesList.setCacheColorHint(Color.TRANSPARENT);
 
 		save_button = (Button) findViewById(R.id.save);
 		save_button.setOnClickListener(this);

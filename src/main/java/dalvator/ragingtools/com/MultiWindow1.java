@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.text.ClipboardManager;
@@ -94,7 +95,7 @@ public class MultiWindow1 extends StandOutWindow {
 		titlebar.getBackground().setAlpha(255);
 		
 		title = (TextView) window.findViewById(R.id.title);
-		SharedPreferences titlePref = getSharedPreferences("titlePref",0);
+		SharedPreferences titlePref = getSharedPreferences("titlePref", MODE_PRIVATE);
 		String titleToLoad = titlePref.getString("titleToLoad", "Note");
 		title.setText(titleToLoad);
 		// This needs saveEingabe to be assigned already in createAndAttachView, or it throws a
@@ -134,17 +135,16 @@ public class MultiWindow1 extends StandOutWindow {
 				
 				// Minimizing stores the current height in mHeight and shrinks the window to the
 				// title bar's height. Restoring uses mHeight, so it must be stored before the
-				// shrink. Visibility 4 is INVISIBLE and 0 is VISIBLE, which hides the resize
-				// corner while minimized.
+				// shrink. The resize corner is hidden while minimized.
 				if (minimized == false) {
-					corner.setVisibility(4);
+					corner.setVisibility(View.INVISIBLE);
 					mHeight = height;
 					Window.Editor editme = getWindow(id).edit();
 					editme.setSize(width, titlebar.getHeight());
 					editme.commit();
 					minimized = true;
 				} else {
-					corner.setVisibility(0);
+					corner.setVisibility(View.VISIBLE);
 					Window.Editor editme = getWindow(id).edit();
 					editme.setSize(width, mHeight);
 					editme.commit();
@@ -164,7 +164,7 @@ public class MultiWindow1 extends StandOutWindow {
 		 * Following code initializes the listview
 		 */
 		noteslist = (ListView) view.findViewById(R.id.content);
-		noteslist.setCacheColorHint(0);
+		noteslist.setCacheColorHint(Color.TRANSPARENT);
 
 		setUpListView();
 	
@@ -255,7 +255,7 @@ public class MultiWindow1 extends StandOutWindow {
 	
 		// The stored text is loaded once and then cleared, so only the next created window
 		// receives it.
-		SharedPreferences loadingPrefs = getSharedPreferences("loadingPrefs",0);
+		SharedPreferences loadingPrefs = getSharedPreferences("loadingPrefs", MODE_PRIVATE);
 		SharedPreferences.Editor editor = loadingPrefs.edit();
  			eingabe.setText(loadingPrefs.getString("stringToLoad", ""));
 		

@@ -3,6 +3,7 @@ package dalvator.ragingtools.com;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.text.ClipboardManager;
@@ -191,7 +192,7 @@ public class MultiWindow2 extends StandOutWindow {
 
 		noteslist = (ListView) view.findViewById(R.id.content);
 		// A transparent cache color hint lets the list's background show through while it scrolls.
-		noteslist.setCacheColorHint(0);
+		noteslist.setCacheColorHint(Color.TRANSPARENT);
 		
 		setUpListView();
 		

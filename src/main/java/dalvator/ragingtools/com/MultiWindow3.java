@@ -3,6 +3,7 @@ package dalvator.ragingtools.com;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.text.ClipboardManager;
@@ -138,7 +139,7 @@ public class MultiWindow3 extends StandOutWindow{
         noteslist = (ListView) view.findViewById(R.id.content);
         // A transparent cache color hint lets the window background show through the list while
         // scrolling.
-        noteslist.setCacheColorHint(0);
+        noteslist.setCacheColorHint(Color.TRANSPARENT);
         setUpListView();
         background = (LinearLayout) view.findViewById(R.id.backgroundlinear);
         

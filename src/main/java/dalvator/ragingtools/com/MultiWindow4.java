@@ -98,7 +98,7 @@ Animation fadeBackOutAnimation;
 		title = (TextView) window.findViewById(R.id.title);
 		// titleToLoad is a one-shot handoff. It is read here and then reset to "Note", so the next
 		// window opens with the default title unless a caller sets it again.
-		SharedPreferences titlePref = getSharedPreferences("titlePref", 0);
+		SharedPreferences titlePref = getSharedPreferences("titlePref", MODE_PRIVATE);
 		String titleToLoad = titlePref.getString("titleToLoad", "Note");
 		title.setText(titleToLoad);
 		// The save field holds the bare name because save() appends ".txt" again, e.g.
@@ -236,7 +236,7 @@ Animation fadeBackOutAnimation;
 		
 		// stringToLoad is a one-shot handoff like titleToLoad. It is cleared right after reading,
 		// so later windows start empty.
-		SharedPreferences loadingPrefs = getSharedPreferences("loadingPrefs", 0);
+		SharedPreferences loadingPrefs = getSharedPreferences("loadingPrefs", MODE_PRIVATE);
  		SharedPreferences.Editor editor = loadingPrefs.edit();
  		eingabe.setText(loadingPrefs.getString("stringToLoad", ""));
 		editor.putString("stringToLoad", "");

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -91,7 +92,7 @@ public class OverviewActivity extends Activity implements View.OnClickListener {
 		
 		
 		notesList = (ListView) findViewById(R.id.noteslist);
-		notesList.setCacheColorHint(0);
+		notesList.setCacheColorHint(Color.TRANSPARENT);
 		
 		setUpListView();
 	}
