@@ -335,8 +335,8 @@ public class MultiWindow1 extends StandOutWindow {
 
 	@Override
 	protected boolean onClose(int id, Window window) {
-		Intent restartMe = new Intent(getApplicationContext(), MultiWindow1.class);
-		stopService(restartMe);
+		Intent service = new Intent(getApplicationContext(), MultiWindow1.class);
+		stopService(service);
 	return false;
 	}
 

@@ -218,18 +218,15 @@ public class MultiWindow2 extends StandOutWindow {
 
 			public void onClick(View v) {
 
-				File folder;
-				File file;
-
 				// This flag tells save() to leave the editor and save views alone, because this
 				// listener restores the views itself after save() returns. save() resets it to
 				// false.
 				save_and_overwrite = true;
 
-				folder = new File(Environment.getExternalStorageDirectory()
+				File folder = new File(Environment.getExternalStorageDirectory()
 						.getPath() + "/floating notes");
 
-				file = new File(folder + "/"
+				File file = new File(folder + "/"
 						+ saveEingabe.getText().toString() + ".txt");
 
 				// Deleting the file first makes save() take its "file does not exist" branch and
@@ -327,7 +324,7 @@ public class MultiWindow2 extends StandOutWindow {
 
 		transparenz.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
-			public void onProgressChanged(SeekBar seekBar, int np,
+			public void onProgressChanged(SeekBar seekBar, int progress,
 					boolean fromUser) {
 				// Programmatic changes are ignored, so setProgress(255) above does not trigger a
 				// repaint pass.
@@ -597,10 +594,7 @@ public class MultiWindow2 extends StandOutWindow {
 		if (Environment.getExternalStorageState()
 				.equals(Environment.MEDIA_MOUNTED)) {
 
-			File folder;
-			File file;
-
-			folder = new File(Environment.getExternalStorageDirectory()
+			File folder = new File(Environment.getExternalStorageDirectory()
 					.getPath() + "/floating notes");
 
 			if (!folder.exists()) {
@@ -609,7 +603,7 @@ public class MultiWindow2 extends StandOutWindow {
 
 			// The entered text becomes the file name as it is, with ".txt" appended. An empty
 			// field gives a file named ".txt" in the notes folder.
-			file = new File(folder + "/" + saveEingabe.getText().toString()
+			File file = new File(folder + "/" + saveEingabe.getText().toString()
 					+ ".txt");
 		
 			// Only a name that does not exist yet is written directly. An existing name swaps the
@@ -693,9 +687,7 @@ public class MultiWindow2 extends StandOutWindow {
 		
 		if (Environment.getExternalStorageState()
 				.equals(Environment.MEDIA_MOUNTED)) {
-			File file;
-
-			file = new File(Environment.getExternalStorageDirectory()
+			File file = new File(Environment.getExternalStorageDirectory()
 					.getPath() + "/floating notes");
 
 			if (!file.exists()) {
@@ -704,7 +696,7 @@ public class MultiWindow2 extends StandOutWindow {
 
 			File[] filelist = file.listFiles();
 
-			ArrayList stringFileList = new ArrayList();
+			ArrayList<String> stringFileList = new ArrayList<String>();
 
 			// Every entry in the folder is listed by its full name, including the ".txt" suffix,
 			// and clicking an item rebuilds the path from that name.
@@ -715,7 +707,7 @@ public class MultiWindow2 extends StandOutWindow {
 				stringFileList.add(dateiname);
 			}
 
-			ArrayAdapter adapter = new ArrayAdapter(this, R.layout.list_item, stringFileList);
+			ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.list_item, stringFileList);
 
 			noteslist.setAdapter(adapter);
 

@@ -95,8 +95,8 @@ public class MultiWindow3 extends StandOutWindow{
 		
 		ImageView closebutton = (ImageView) window.findViewById(R.id.close);
 		boolean hideclose = PreferenceManager.getDefaultSharedPreferences(getBaseContext()).getBoolean("hideclose", false);
-		// With "hidecopypaste" off this is skipped. When "hideclose" is set, the close button is
-		// removed from the title bar, leaving close to the notification or the menu.
+		// When "hideclose" is set, the close button is removed from the title bar, leaving close
+		// to the persistent notification.
 		if (hideclose == true) {
 			titlebar.removeView(closebutton);
 		}

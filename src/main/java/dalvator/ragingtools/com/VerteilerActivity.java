@@ -81,7 +81,7 @@ public class VerteilerActivity extends Activity {
 	
 	private boolean isMyServiceRunning(String service) {
 	    ActivityManager manager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-	    boolean devicefound = false;
+	    boolean servicefound = false;
 	    // Running services report fully qualified class names, so the bare window name gets the
 	    // package prefix before comparing.
 	    service = "dalvator.ragingtools.com." + service;
@@ -89,10 +89,10 @@ public class VerteilerActivity extends Activity {
 	    for (ActivityManager.RunningServiceInfo rsi : manager.getRunningServices(Integer.MAX_VALUE)) {
 	        if (service.equals(rsi.service.getClassName()))
 		            {
-	        	devicefound = true;
+	        	servicefound = true;
 	        	break;
 		            }
 		    }
-		    return devicefound;
+		    return servicefound;
 	}
 }
