@@ -228,7 +228,7 @@ public class AnhangActivity extends Activity implements View.OnClickListener {
 
 							Toast t = Toast.makeText(
 									getApplicationContext(),
-									"" + filesource + " has been overwritten!",
+									filesource + " has been overwritten!",
 									Toast.LENGTH_LONG);
 							t.show();
 

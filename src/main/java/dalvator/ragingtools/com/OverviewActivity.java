@@ -388,10 +388,10 @@ public class OverviewActivity extends Activity implements View.OnClickListener {
 	        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 	        dialog.setContentView(R.layout.dialog_help);
 	        
-	        android.view.WindowManager.LayoutParams lp = new android.view.WindowManager.LayoutParams();
+	        WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
 			lp.copyFrom(dialog.getWindow().getAttributes());
-			lp.width = android.view.WindowManager.LayoutParams.MATCH_PARENT;
-			lp.height = android.view.WindowManager.LayoutParams.MATCH_PARENT;
+			lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+			lp.height = WindowManager.LayoutParams.MATCH_PARENT;
 		
 			
 	        
@@ -436,8 +436,7 @@ public class OverviewActivity extends Activity implements View.OnClickListener {
 	
 	private boolean isMyServiceRunning(String serviceToTest) {
 	    ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-	    String s = "dalvator.ragingtools.com.";
-	    s = s + serviceToTest;
+	    String s = "dalvator.ragingtools.com." + serviceToTest;
 	    
 	    for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
 	    	
