@@ -106,7 +106,7 @@ public class ScreensTest {
 
 		longPress(overview, "a.txt", "append to...");
 		assertEquals(AnhangActivity.class.getName(), startedClass());
-		assertEquals(a.getPath(), app().getSharedPreferences("anhangPrefs", 0).getString("anhangsDatei", null));
+		assertEquals(a.getPath(), pref("anhangPrefs", "anhangsDatei"));
 
 		longPress(overview, "b.txt", "delete");
 		assertFalse(new File(folder, "b.txt").exists());
