@@ -239,6 +239,11 @@ public abstract class StandOutWindow extends Service {
 			this.id = id;
 			flags = getFlags(id);
 			FrameLayout body = this;
+			OnTouchListener move = new OnTouchListener() {
+				public boolean onTouch(View v, MotionEvent event) {
+					return drag(v, event, false);
+				}
+			};
 			if (has(StandOutFlags.FLAG_DECORATION_SYSTEM)) {
 				LayoutInflater.from(getContext()).inflate(R.layout.system_window_decorators, this);
 				body = (FrameLayout) findViewById(R.id.body);
@@ -260,11 +265,7 @@ public abstract class StandOutWindow extends Service {
 						close(id);
 					}
 				});
-				findViewById(R.id.titlebar).setOnTouchListener(new OnTouchListener() {
-					public boolean onTouch(View v, MotionEvent event) {
-						return drag(v, event, false);
-					}
-				});
+				findViewById(R.id.titlebar).setOnTouchListener(move);
 				findViewById(R.id.corner).setOnTouchListener(new OnTouchListener() {
 					public boolean onTouch(View v, MotionEvent event) {
 						return drag(v, event, true);
@@ -272,11 +273,7 @@ public abstract class StandOutWindow extends Service {
 				});
 			}
 			if (has(StandOutFlags.FLAG_BODY_MOVE_ENABLE)) {
-				body.setOnTouchListener(new OnTouchListener() {
-					public boolean onTouch(View v, MotionEvent event) {
-						return drag(v, event, false);
-					}
-				});
+				body.setOnTouchListener(move);
 			}
 			createAndAttachView(id, body);
 		}
